@@ -1,0 +1,11 @@
+package com.tencent.ysdk.framework.web.router;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public class UrlRouter {
+    public static void open(Activity activity, String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.ysdk.module.user;
+
+public interface UserLoginCallback {
+    void onLogin(UserLoginRet ret);
+}
