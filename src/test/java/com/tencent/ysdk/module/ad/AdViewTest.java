@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.ysdk.SdkTestBase;
+import com.tencent.ysdk.libware.encrypt.HashUtil;
 import com.tencent.ysdk.libware.ui.res.ResourceUtil;
 
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class AdViewTest extends SdkTestBase {
         String url = server.url() + "/" + IMAGE_PNG;
         ImageLoader.display(url, view, callback);
         idle();
-        assertTrue(new File(activity.getCacheDir(), com.tencent.ysdk.libware.encrypt.HashUtil.hash(url)).isFile());
+        assertTrue(new File(activity.getCacheDir(), HashUtil.hash(url)).isFile());
         new File(folder, IMAGE_PNG).delete();
         ImageLoader.display(url, view, callback);
         idle();
