@@ -149,8 +149,8 @@ public class ModuleManager {
     }
 
     /**
-     * Modules are started here only in debug mode. An exception stops the remaining starts and
-     * skips endVerify().
+     * Every module is started here; debug mode runs the verification around the starts. In debug
+     * an exception stops the remaining starts and skips endVerify().
      */
     public void startModules() {
         if (YsdkFramework.getInstance().isDebug()) {
@@ -166,6 +166,9 @@ public class ModuleManager {
             }
         } else {
             Logger.debug("YSDK is using release domain");
+            for (Map.Entry entry : (Set<Map.Entry>) modules.entrySet()) {
+                ((Module) entry.getValue()).start();
+            }
         }
     }
 }

@@ -72,10 +72,12 @@ public class ModuleManagerTest extends SdkTestBase {
     }
 
     @Test
-    public void releaseStartsNoModule() {
+    public void releaseStartsEveryModuleWithoutVerifying() {
         init();
         assertTrue(logged("YSDK", "YSDK is using release domain"));
-        assertFalse(logged("Module", " start"));
+        for (String name : EAGER) {
+            assertTrue(name, logged("Module", name + " start"));
+        }
         assertFalse(logged("VerifyController", "verify"));
     }
 

@@ -2,6 +2,7 @@ package com.tencent.ysdk.module.ad;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,6 +32,8 @@ public class AdView {
     private int screenHeight;
 
     private WindowManager windowManager;
+    // Runs the countdown; hide() and a new show() cancel what it still holds.
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     String imageUrl;
     String actionUrl;
@@ -42,6 +45,7 @@ public class AdView {
     }
 
     public void show() {
+        handler.removeCallbacksAndMessages(null);
         // 创建view
         createView();
         // The countdown starts only after the image has loaded. The label reads 2 at once, 1 after
@@ -54,9 +58,7 @@ public class AdView {
             @Override
             public void onSuccess() {
                 jumpOverText.setText("跳过 2");
-                // new Handler() binds to the current thread's looper. That is the UI thread here,
-                // because onSuccess is called from onPostExecute.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     {
                         Class fixClass = Fix.class;
                     }
@@ -67,13 +69,11 @@ public class AdView {
                         Map<String, String> param = new HashMap<>();
                         param.put("ACTION_URL", actionUrl);
                         param.put("IMAGE_URL", imageUrl);
-                        // This report is sent by the timer whether or not the user already closed
-                        // the ad.
                         StatReporter.reportEvent("YSDK_AD_JUMP_OVER_AD", 0, "", param);
                     }
                 }, 3000);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     {
                         Class fixClass = Fix.class;
                     }
@@ -83,7 +83,7 @@ public class AdView {
                         jumpOverText.setText("跳过 0");
                     }
                 }, 2000);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     {
                         Class fixClass = Fix.class;
                     }
@@ -165,6 +165,7 @@ public class AdView {
      * still has a parent.
      */
     final synchronized void hide() {
+        handler.removeCallbacksAndMessages(null);
         adContainer.setVisibility(View.GONE);
         if (adContainer.getParent() != null)
             windowManager.removeView(adContainer);

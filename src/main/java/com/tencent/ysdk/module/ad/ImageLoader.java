@@ -44,18 +44,15 @@ public class ImageLoader {
             return file;
         }
 
-        try {
-            InputStream is = new URL(url).openConnection().getInputStream();
+        String filePath = file.toString();
+        try (InputStream is = new URL(url).openConnection().getInputStream();
+                OutputStream os = new FileOutputStream(filePath)) {
             // Copies the stream in 1024-byte chunks until read() returns -1.
             byte[] buf = new byte[1024];
-            String filePath = file.toString();
-            OutputStream os = new FileOutputStream(filePath);
             int ch = 0;
             while ((ch = is.read(buf)) != -1) {
                 os.write(buf, 0, ch);
             }
-            os.close();
-            is.close();
 
             return file;
         } catch (Exception e) {
@@ -73,7 +70,8 @@ public class ImageLoader {
 
     /**
      * Lookup order is memory first, then the disk cache or the network. Only a decoded bitmap is
-     * put back into memory.
+     * put back into memory; a cache file that doesn't decode is deleted, so the next call downloads
+     * it again.
      */
     private static Bitmap loadBitmap(String url) {
         // Try get from memory
@@ -88,6 +86,8 @@ public class ImageLoader {
             // Save into memory
             if (result != null) {
                 memoryCache.put(url, new SoftReference(result));
+            } else if (cacheFile != null) {
+                cacheFile.delete();
             }
         }
         return result;

@@ -15,8 +15,10 @@ import com.tencent.ysdk.libware.encrypt.HashUtil;
 import com.tencent.ysdk.libware.ui.res.ResourceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 public class AdViewTest extends SdkTestBase {
@@ -91,14 +93,21 @@ public class AdViewTest extends SdkTestBase {
         ImageLoader.display("", view, callback);
         assertEquals(1, calls[1]);
 
+        // A cache file that doesn't decode fails once, then the image is downloaded again.
         String url = server.url() + "/" + IMAGE_PNG;
+        File cached = new File(activity.getCacheDir(), HashUtil.hash(url));
+        Files.write(cached.toPath(), new byte[0]);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         ImageLoader.display(url, view, callback);
         idle();
-        assertTrue(new File(activity.getCacheDir(), HashUtil.hash(url)).isFile());
+        assertEquals(2, calls[1]);
+        ImageLoader.display(url, view, callback);
+        idle();
+        assertTrue(cached.length() > 0);
         new File(folder, IMAGE_PNG).delete();
         ImageLoader.display(url, view, callback);
         idle();
         assertEquals(2, calls[0]);
-        assertEquals(1, calls[1]);
+        assertEquals(2, calls[1]);
     }
 }
