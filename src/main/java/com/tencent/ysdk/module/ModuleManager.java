@@ -10,20 +10,19 @@ import com.tencent.ysdk.libware.util.TextUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Modules are created by reflection from a fixed name-to-class table and cached by name, one
  * instance per name.
  */
 public class ModuleManager {
-    private static final HashMap moduleClassNames = new HashMap();
+    private static final HashMap<String, String> moduleClassNames = new HashMap<>();
     /**
      * volatile is needed for the double-checked locking in getInstance(), so other threads never
      * see a partly built instance.
      */
     private static volatile ModuleManager instance = null;
-    private final HashMap modules = new HashMap();
+    private final HashMap<String, Module> modules = new HashMap<>();
 
     static {
         moduleClassNames.put("user_qq", "com.tencent.ysdk.module.user.impl.qq.QQUserModule");
@@ -76,10 +75,10 @@ public class ModuleManager {
      * A disabled module is retried on every call, which repeats its denied handler.
      */
     public Module getModule(String moduleName) {
-        Module module = (Module) modules.get(moduleName);
+        Module module = modules.get(moduleName);
         if (module == null) {
             loadModule(moduleName);
-            return (Module) modules.get(moduleName);
+            return modules.get(moduleName);
         }
         return module;
     }
@@ -100,7 +99,7 @@ public class ModuleManager {
     }
 
     private void loadModule(String moduleName) {
-        loadModuleByClassName(moduleName, (String) moduleClassNames.get(moduleName));
+        loadModuleByClassName(moduleName, moduleClassNames.get(moduleName));
     }
 
     private void loadModuleByClassName(String moduleName, String className) {
@@ -157,8 +156,8 @@ public class ModuleManager {
             try {
                 VerifyController.beginVerify();
                 ModuleVerifier.verify();
-                for (Map.Entry entry : (Set<Map.Entry>) modules.entrySet()) {
-                    ((Module) entry.getValue()).start();
+                for (Map.Entry<String, Module> entry : modules.entrySet()) {
+                    entry.getValue().start();
                 }
                 VerifyController.endVerify();
             } catch (Exception e) {
@@ -166,8 +165,8 @@ public class ModuleManager {
             }
         } else {
             Logger.debug("YSDK is using release domain");
-            for (Map.Entry entry : (Set<Map.Entry>) modules.entrySet()) {
-                ((Module) entry.getValue()).start();
+            for (Map.Entry<String, Module> entry : modules.entrySet()) {
+                entry.getValue().start();
             }
         }
     }
