@@ -73,9 +73,9 @@ public class RequestManager {
             InputStream is = connection.getInputStream();
             ByteArrayOutputStream reply = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
-            int ch;
-            while ((ch = is.read(buf)) != -1) {
-                reply.write(buf, 0, ch);
+            int count;
+            while ((count = is.read(buf)) != -1) {
+                reply.write(buf, 0, count);
             }
             is.close();
             return new String(reply.toByteArray(), StandardCharsets.UTF_8);

@@ -30,28 +30,27 @@ public class ImageLoader {
         String fileName = HashUtil.hash(url);
 
         File dir = YsdkFramework.getInstance().getContext().getCacheDir();
-        File file = new File(dir.toString(), fileName);
+        File file = new File(dir, fileName);
         if (!file.exists()) {
             try {
                 // The empty file is created before the download. A failed download deletes it and
                 // returns null.
                 file.createNewFile();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
             }
         } else {
             return file;
         }
 
-        String filePath = file.toString();
         try (InputStream is = new URL(url).openConnection().getInputStream();
-                OutputStream os = new FileOutputStream(filePath)) {
+                OutputStream os = new FileOutputStream(file)) {
             // Copies the stream in 1024-byte chunks until read() returns -1.
             byte[] buf = new byte[1024];
-            int ch = 0;
-            while ((ch = is.read(buf)) != -1) {
-                os.write(buf, 0, ch);
+            int count;
+            while ((count = is.read(buf)) != -1) {
+                os.write(buf, 0, count);
             }
 
             return file;
@@ -66,7 +65,7 @@ public class ImageLoader {
      * Keyed by URL. Soft references let the collector free bitmaps under memory pressure, so a hit
      * can still come back as null.
      */
-    private static ConcurrentHashMap memoryCache = new ConcurrentHashMap();
+    private static ConcurrentHashMap<String, SoftReference<Bitmap>> memoryCache = new ConcurrentHashMap<>();
 
     /**
      * Lookup order is memory first, then the disk cache or the network. Only a decoded bitmap is
@@ -75,17 +74,17 @@ public class ImageLoader {
      */
     private static Bitmap loadBitmap(String url) {
         // Try get from memory
-        SoftReference ref = (SoftReference) memoryCache.get(url);
+        SoftReference<Bitmap> ref = memoryCache.get(url);
         Bitmap result = null;
         if (ref != null)
-            result = (Bitmap) ref.get();
+            result = ref.get();
         if (result == null) {
             // Try get from cache
             File cacheFile = downloadToCache(url);
             result = decodeCachedFile(cacheFile);
             // Save into memory
             if (result != null) {
-                memoryCache.put(url, new SoftReference(result));
+                memoryCache.put(url, new SoftReference<>(result));
             } else if (cacheFile != null) {
                 cacheFile.delete();
             }
@@ -135,7 +134,7 @@ public class ImageLoader {
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
-                if (result != null && result instanceof Bitmap) {
+                if (result instanceof Bitmap) {
                     imageView.setImageBitmap((Bitmap) result);
                     if (callback != null)
                         callback.onSuccess();
