@@ -1,5 +1,6 @@
 package com.tencent.ysdk.libware.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.ysdk.framework.YsdkFramework;
@@ -8,8 +9,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Every read and write goes to the one "sp_data" preferences file of the framework context. Mode 0
- * keeps the file private to the app.
+ * Every read and write goes to the one "sp_data" preferences file of the framework context, private
+ * to the app.
  */
 public class SharedPrefsUtil {
     /**
@@ -17,7 +18,7 @@ public class SharedPrefsUtil {
      * toString(), so it can only be read back with a String default.
      */
     public static void putValue(String key, Object object) {
-        SharedPreferences sp = YsdkFramework.getInstance().getContext().getSharedPreferences("sp_data", 0);
+        SharedPreferences sp = YsdkFramework.getInstance().getContext().getSharedPreferences("sp_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (object instanceof String) {
             editor.putString(key, (String) object);
@@ -43,7 +44,7 @@ public class SharedPrefsUtil {
      */
     public static Object getValue(String key, Object defaultObject) {
         Object o;
-        SharedPreferences sp = YsdkFramework.getInstance().getContext().getSharedPreferences("sp_data", 0);
+        SharedPreferences sp = YsdkFramework.getInstance().getContext().getSharedPreferences("sp_data", Context.MODE_PRIVATE);
         if (defaultObject instanceof String) {
             o = sp.getString(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
@@ -69,7 +70,7 @@ public class SharedPrefsUtil {
          */
         private static Method findApplyMethod() {
             try {
-                return SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException e) {
                 return null;
             }
@@ -82,7 +83,7 @@ public class SharedPrefsUtil {
         public static void applyOrCommit(SharedPreferences.Editor editor) {
             try {
                 if (APPLY_METHOD != null) {
-                    APPLY_METHOD.invoke(editor, new Object[0]);
+                    APPLY_METHOD.invoke(editor);
                     return;
                 }
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
