@@ -52,10 +52,10 @@ public class AdManager {
                 // ret 0 is success. The ad is kept only when both URLs are non-empty. Otherwise
                 // any earlier adInfo stays in place.
                 if (0 == response.ret) {
-                    AdInfo temp = response.adInfo;
+                    AdInfo responseAdInfo = response.adInfo;
                     // check legal
-                    if (!TextUtils.isEmpty(temp.getActionUrl()) && !TextUtils.isEmpty(temp.getImageUrl())) {
-                        adInfo = temp;
+                    if (!TextUtils.isEmpty(responseAdInfo.getActionUrl()) && !TextUtils.isEmpty(responseAdInfo.getImageUrl())) {
+                        adInfo = responseAdInfo;
                     } else {
                         Logger.warn(TAG, "load ad get null response, can't show ad");
                         return;

@@ -114,8 +114,8 @@ public class AdView {
             LayoutInflater inflater = LayoutInflater.from(YsdkFramework.getInstance().getActivity());
             adContainer = (RelativeLayout) inflater.inflate(ResourceUtil.getLayoutId("com_tencent_ysdk_ad"), null);
 
-            adImageView = (ImageView) adContainer.findViewById(ResourceUtil.getId("com_tencent_ysdk_ad_imageView"));
-            jumpOverText = (TextView) adContainer.findViewById(ResourceUtil.getId("com_tencent_ysdk_ad_jumpover"));
+            adImageView = adContainer.findViewById(ResourceUtil.getId("com_tencent_ysdk_ad_imageView"));
+            jumpOverText = adContainer.findViewById(ResourceUtil.getId("com_tencent_ysdk_ad_jumpover"));
             jumpOverText.setOnClickListener(new View.OnClickListener() {
                 {
                     Class fixClass = Fix.class;
@@ -131,17 +131,17 @@ public class AdView {
         screenWidth = ScreenUtil.getScreenWidth(YsdkFramework.getInstance().getContext());
         screenHeight = ScreenUtil.getScreenHeight(YsdkFramework.getInstance().getContext());
         // The panel is sized to the full screen width and height.
-        WindowManager.LayoutParams aParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
-        aParams.height = screenHeight;
-        aParams.width = screenWidth;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+        layoutParams.height = screenHeight;
+        layoutParams.width = screenWidth;
 
         // 如果之前添加过 已在AD界面,重新show时要刷新一下界面
         if (adContainer.getParent() == null) {
             // 未添加过
-            windowManager.addView(adContainer, aParams);
+            windowManager.addView(adContainer, layoutParams);
         } else {
             // 已在AD界面
-            windowManager.updateViewLayout(adContainer, aParams);
+            windowManager.updateViewLayout(adContainer, layoutParams);
         }
 
         adContainer.setVisibility(View.VISIBLE);
